@@ -34,6 +34,8 @@ public class FacebookManager
 
 	public void getPaymentDetalis(int paymentId)
 	{
+		log.debug(appFacebookTemplate.getRestTemplate().getForObject(
+				"https://graph.facebook.com/v2.0/" + paymentId, JsonNode.class));
 	}
 
 	public ArrayList<UserData> getFriendsThatInstallApp(String userId)

@@ -1,0 +1,6 @@
+package core.net.http;
+
+public interface HttpDataListener
+{
+	void handleHttpRequest(HttpServer httpServer, HttpRequestData httpRequestData);
+}

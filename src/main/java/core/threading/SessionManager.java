@@ -1,0 +1,11 @@
+package core.threading;
+
+import core.net.Session;
+
+public class SessionManager
+{
+	public void addSession(Session session)
+	{
+		session.start();
+	}
+}

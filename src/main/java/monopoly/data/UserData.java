@@ -1,0 +1,6 @@
+package monopoly.data;
+
+public class UserData
+{
+	public String login;
+}
