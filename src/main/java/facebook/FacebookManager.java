@@ -32,7 +32,7 @@ public class FacebookManager
 		appFacebookTemplate = new FacebookTemplate(clientGrant.getAccessToken());
 	}
 
-	public void getPaymentDetalis(int paymentId)
+	public void getPaymentDetails(int paymentId)
 	{
 		log.debug(appFacebookTemplate.getRestTemplate().getForObject(
 				"https://graph.facebook.com/v2.0/" + paymentId, JsonNode.class));

@@ -68,7 +68,7 @@ public class FBPaymentCallbackSession extends Session implements
 				JsonNode entry = valuesArray.get(0);
 				int paymentId = entry.get("id").asInt();
 				log.debug("paymentId " + paymentId);
-				facebookManager.getPaymentDetalis(paymentId);
+				facebookManager.getPaymentDetails(paymentId);
 			}
 			catch (IOException e)
 			{
