@@ -70,9 +70,7 @@ public class FacebookManager
 	public FacebookProfile getUserProfile(FacebookTemplate facebookTemplate,
 			String id)
 	{
-		FacebookProfile facebookProfile = facebookTemplate.userOperations()
-				.getUserProfile(id);
-		return facebookProfile;
+		return facebookTemplate.userOperations().getUserProfile(id);
 	}
 
 }
