@@ -43,8 +43,7 @@ public class FacebookManager
 		URI uri = URIBuilder
 				.fromUri(
 						"https://graph.facebook.com/v2.0/" + userId
-								+ "/friends?fields=installed&limit=" + 1000
-								+ "&offset=" + 0 + "&redirect=false").build();
+								+ "/friends?fields=installed&limit=1000&offset=0&redirect=false").build();
 		JsonNode response = appFacebookTemplate.getRestTemplate().getForObject(
 				uri, JsonNode.class);
 		ArrayList<UserData> returnList = new ArrayList<>();
