@@ -26,7 +26,7 @@ public class FBPaymentCallbackSession extends Session implements
 
 	public FBPaymentCallbackSession()
 	{
-		super("FBPaymentCallbackSession", 5);
+		super("FBPaymentCallbackSession", NORM_PRIORITY);
 		initialize();
 	}
 
